@@ -1,0 +1,679 @@
+package net.welvitia.hotashhobenna;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.res.TypedArray;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import c.b.c.i;
+import c.b.c.l;
+import c.b.e.a.d_2;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+
+import d.b.b.b.a.e_2;
+import d.b.b.b.a.j;
+import d.b.b.b.a.k;
+
+import app.ui.controls.ExitAppListener;
+import app.ui.controls.Bookmark;
+import app.ui.controls.StoryItemAdapter;
+import app.ui.controls.StoryItem;
+import app.ui.controls.Theme;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Lists the stories parsed from the "hhn" asset and lets the user filter them by title, open one
+ * in StoryViewer, and reach the settings and theme screens.
+ */
+public class MainActivity extends l implements NavigationView.a {
+
+    public Activity thisActivity = this;
+    public ListView listView;
+    public SharedPreferences preferences;
+    /**
+     * Static and rebuilt in onCreate; filteredStories is either a subset of it or the very same
+     * list.
+     */
+    public static ArrayList<StoryItem> stories;
+
+    public static ArrayList<StoryItem> filteredStories;
+    public EditText searchBox;
+    public Bookmark lastPosition;
+    public AdView adView;
+    public ImageButton clearButton;
+    public Theme theme;
+    public BroadcastReceiver receiver;
+
+
+    public d.b.b.b.a.w.a interstitialAd;
+    public Activity currentActivity = this;
+
+
+    @Override
+    public void onBackPressed() {
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        // Back first closes an open drawer; the exit confirmation is shown only while the drawer
+        // is closed.
+        if (drawer.n(Gravity.START)) {
+            drawer.b(Gravity.START);
+        } else {
+
+
+            i.a builder = new i.a(currentActivity);
+            AlertController.b_2 p = builder.a;
+            p.c = R.mipmap.ic_launcher;
+
+            p.e = "Confirmation";
+            p.g = "Are you sure to EXIT?";
+            p.h = "Yes";
+            p.i = new ExitAppListener(MainActivity.this);
+            p.j = "No";
+            p.k = null;
+            builder.b();
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        q().y(toolbar);
+
+        listView = (ListView) findViewById(R.id.lvItems);
+        clearButton = (ImageButton) findViewById(R.id.ib_clear);
+        searchBox = (EditText) findViewById(R.id.et_search);
+        preferences = getSharedPreferences("settings", MODE_PRIVATE);
+
+
+        adView = (AdView) findViewById(R.id.mainAdView);
+
+        e_2.a adRequestBuilder = new e_2.a();
+
+
+        e_2 adRequest = new e_2(adRequestBuilder);
+
+
+        adView.a(adRequest);
+
+
+        // This interstitial result is discarded; the ad actually shown on item click is the one
+        // loaded in onResume.
+        d.b.b.b.a.w.a.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest,
+                new d.b.b.b.a.w.b_2() {
+                    @Override
+                    public void a(k loadAdError) {
+                    }
+
+                    @Override
+                    public void b(d.b.b.b.a.w.a interstitial) {
+                    }
+                });
+        // The banner is set visible only from callback e(), not when the request is sent.
+        adView.setAdListener(new d.b.b.b.a.c_2() {
+            @Override
+            public void e() {
+                adView.setVisibility(View.VISIBLE);
+            }
+        });
+
+        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Find the nearest CoordinatorLayout, or else the content frame, to host the snackbar
+                ViewGroup parentGroup = null;
+                // Walks up from the button: a CoordinatorLayout ends the search at once, while
+                // each FrameLayout is remembered and the walk goes on until the content frame is
+                // reached.
+                View current = view;
+                do {
+                    if (current instanceof CoordinatorLayout) {
+                        parentGroup = (ViewGroup) current;
+                        break;
+                    }
+                    if (current instanceof FrameLayout) {
+                        parentGroup = (ViewGroup) current;
+                        if (current.getId() == android.R.id.content) {
+                            break;
+                        }
+                    }
+                    if (current != null) {
+                        ViewParent parent = current.getParent();
+                        current = parent instanceof View ? (View) parent : null;
+                    }
+                } while (current != null);
+                // Only reached if the view has no CoordinatorLayout or FrameLayout among its
+                // ancestors.
+                if (parentGroup == null) {
+                    throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
+                }
+
+                Context context = parentGroup.getContext();
+                LayoutInflater inflater = LayoutInflater.from(context);
+                TypedArray attributes = context.obtainStyledAttributes(Snackbar.r);
+                int firstResource = attributes.getResourceId(0, -1);
+                int secondResource = attributes.getResourceId(1, -1);
+                attributes.recycle();
+                // The material layout is used only when both styled attributes resolve; either one
+                // missing (-1) selects the design layout.
+                boolean useMaterialLayout = firstResource != -1 && secondResource != -1;
+                SnackbarContentLayout content = (SnackbarContentLayout) inflater.inflate(useMaterialLayout
+                        ? R.layout.mtrl_layout_snackbar_include
+                        : R.layout.design_layout_snackbar_include, parentGroup, false);
+                Snackbar snackbar = new Snackbar(context, parentGroup, content, content);
+                ((SnackbarContentLayout) snackbar.f.getChildAt(0)).getMessageView()
+                        .setText("Replace with your own action");
+                snackbar.h = 0;
+
+                // No action listener, so the action view is hidden
+                TextView actionView = ((SnackbarContentLayout) snackbar.f.getChildAt(0)).getActionView();
+                TextUtils.isEmpty("Action");
+                actionView.setVisibility(View.GONE);
+                actionView.setOnClickListener(null);
+                snackbar.t = false;
+
+                // Hand the snackbar over to the snackbar manager to be shown
+                d.b.b.c.y.o manager = d.b.b.c.y.o.b();
+                int duration = snackbar.i();
+                d.b.b.c.y.o.b_2 callback = snackbar.q;
+                // All reads and writes of d and e happen under manager.b so they change together.
+                synchronized (manager.b) {
+                    // If this snackbar's record is already d, only its duration is updated and its
+                    // queued messages dropped before g() reschedules it.
+                    if (manager.c(callback)) {
+                        d.b.b.c.y.o.c_2 record = manager.d;
+                        record.b = duration;
+                        manager.c.removeCallbacksAndMessages(record);
+                        manager.g(manager.d);
+                    } else {
+                        if (manager.d(callback)) {
+                            manager.e.b = duration;
+                        } else {
+                            manager.e = new d.b.b.c.y.o.c_2(duration, callback);
+                        }
+                        d.b.b.c.y.o.c_2 currentRecord = manager.d;
+                        // h() runs only when there is no record d or a(d, 4) returns false.
+                        if (currentRecord == null || !manager.a(currentRecord, 4)) {
+                            manager.d = null;
+                            manager.h();
+                        }
+                    }
+                }
+            }
+        });
+
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        c.b.c.c_2 toggle = new c.b.c.c_2(
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        // Register the toggle as a drawer listener
+        if (drawer.K == null) {
+            drawer.K = new ArrayList<>();
+        }
+        drawer.K.add(toggle);
+        // Sync the toggle indicator with the drawer state
+        toggle.e(toggle.b.n(Gravity.START) ? 1.0F : 0.0F);
+        d_2 arrowDrawable = toggle.c;
+        int descriptionRes = toggle.b.n(Gravity.START) ? toggle.e : toggle.d;
+        // The warning is logged at most once per toggle, because f is set right after it.
+        if (!toggle.f && !toggle.a.b()) {
+            Log.w("ActionBarDrawerToggle",
+                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
+            toggle.f = true;
+        }
+        toggle.a.a(arrowDrawable, descriptionRes);
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // Position i indexes filteredStories, which filterStories always replaces together
+                // with the adapter, so the list and the rows stay in step.
+                final StoryItem selectedItem = filteredStories.get(i);
+                final Intent intent = new Intent(MainActivity.this, StoryViewer.class);
+                // Example: the story with index 3 gives Bookmark(title, "hhn", "3", "0").
+                lastPosition = new Bookmark(selectedItem.title, "hhn", String.valueOf(selectedItem.index), "0");
+                intent.putExtra("lastPosition", lastPosition);
+                intent.putExtra("storyItem", selectedItem);
+                // With an interstitial held, the viewer starts only from callback a(); without one
+                // it starts at once.
+                if (interstitialAd != null) {
+                    interstitialAd.d(thisActivity);
+                    interstitialAd.b(new j() {
+                        @Override
+                        public void a() {
+                            startActivity(intent);
+                        }
+
+                        @Override
+                        public void b(d.b.b.b.a.a adError) {
+                        }
+
+                        @Override
+                        public void c() {
+                            // Set the interstitial ad to null so that it can't be shown again.
+                            interstitialAd = null;
+                        }
+                    });
+                } else {
+                    startActivity(intent);
+                }
+            }
+        });
+
+        clearButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                searchBox.setText("");
+
+            }
+        });
+
+        searchBox.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                // The clear button is shown only while the box holds text, and every edit re-runs
+                // the filter.
+                clearButton.setVisibility(searchBox.getText().length() > 0 ? View.VISIBLE : View.GONE);
+                filterStories();
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+        });
+
+        ArrayList<String> allLines = new ArrayList<>();
+        // Each non-directory entry is read as UTF-8 lines, and entries are appended to allLines in
+        // archive order.
+        byte[] archive = loadAssetArchive(thisActivity, "hhn");
+
+        if (archive != null) {
+
+            ZipInputStream zis = new ZipInputStream(new ByteArrayInputStream(archive));
+            ZipEntry ze;
+
+
+            try {
+                while ((ze = zis.getNextEntry()) != null) {
+                    if (!ze.isDirectory()) {
+                        BufferedReader br = new BufferedReader(new InputStreamReader((zis), StandardCharsets.UTF_8));
+
+                        String line;
+                        while ((line = br.readLine()) != null) {
+
+                            allLines.add(line);
+
+                        }
+                        br.close();
+                    }
+                }
+                zis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        // Lines without a tab start a new story; tab-prefixed lines belong to the current one
+        stories = new ArrayList<>();
+        StoryItem currentStory = null;
+        int currentIndex = -1;
+        ArrayList<String> currentLines = null;
+        // Example: "A", "\tx", "\ty", "B" gives story A (index 0, lines [x, y]) and story B (index
+        // 1, no lines). Indexes count titles in file order from 0.
+        for (int i = 0; i < allLines.size(); i++) {
+            String line = allLines.get(i);
+            // A tab anywhere in the line makes it a body line, and substring(1) drops only its
+            // first character.
+            if (!line.contains("\t")) {
+                if (currentStory != null) {
+                    currentStory.index = currentIndex;
+                    currentStory.lines = currentLines;
+                    stories.add(currentStory);
+                }
+                currentStory = new StoryItem(line);
+                currentLines = new ArrayList<>();
+                currentIndex++;
+            } else {
+
+                // Body lines that come before the first title have no story to join and are
+                // dropped.
+                if (currentLines != null) {
+                    currentLines.add(line.substring(1));
+                }
+
+
+            }
+
+        }
+        // The last story has no following title to close it, so it is added here.
+        if (currentStory != null) {
+            currentStory.index = currentIndex;
+            currentStory.lines = currentLines;
+            stories.add(currentStory);
+        }
+        // Must follow the parsing above, because applyTheme ends in filterStories, which reads
+        // stories.
+        applyTheme();
+
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                // checking for type intent filter
+                if (MainActivity.this.getIntent().getAction().equals("pushNotification")) {
+                    String message = intent.getStringExtra("message");
+                }
+            }
+        };
+        Intent intent = getIntent();
+        // Sends the launch intent through the same webURL handling used for later intents.
+        onNewIntent(intent);
+    }
+
+    @Override
+    public void onPause() {
+        // Unregister the receiver from the local broadcast manager
+        c.r.a.a broadcastManager = c.r.a.a.a(this);
+        // Undoes both registrations made in onResume. Every resume registers the receiver again,
+        // so leaving any record here would add a duplicate on each pause/resume cycle.
+        synchronized (broadcastManager.d) {
+            ArrayList<c.r.a.a.c_2> records = broadcastManager.d.remove(receiver);
+            if (records != null) {
+                // Both lists are walked from the end so that remove(index) does not shift entries
+                // that have not been visited yet.
+                for (int i = records.size() - 1; i >= 0; i--) {
+                    c.r.a.a.c_2 record = records.get(i);
+                    record.d = true;
+                    for (int actionIndex = 0; actionIndex < record.a.countActions(); actionIndex++) {
+                        String action = record.a.getAction(actionIndex);
+                        ArrayList<c.r.a.a.c_2> actionRecords = broadcastManager.e.get(action);
+                        if (actionRecords != null) {
+                            for (int recordIndex = actionRecords.size() - 1; recordIndex >= 0; recordIndex--) {
+                                c.r.a.a.c_2 actionRecord = actionRecords.get(recordIndex);
+                                if (actionRecord.b == receiver) {
+                                    actionRecord.d = true;
+                                    actionRecords.remove(recordIndex);
+                                }
+                            }
+                            // Action keys that no longer hold any record are removed from e.
+                            if (actionRecords.size() <= 0) {
+                                broadcastManager.e.remove(action);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        applyTheme();
+        e_2.a adRequestBuilder = new e_2.a();
+        e_2 adRequest = new e_2(adRequestBuilder);
+
+        // Loads a fresh interstitial on every resume; a failed load clears the field so item
+        // clicks fall back to opening the story directly.
+        d.b.b.b.a.w.a.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest,
+                new d.b.b.b.a.w.b_2() {
+                    @Override
+                    public void a(k loadAdError) {
+                        interstitialAd = null;
+                    }
+
+                    @Override
+                    public void b(d.b.b.b.a.w.a interstitial) {
+                        interstitialAd = interstitial;
+                    }
+                });
+        super.onResume();
+        // register registration complete receiver
+        c.r.a.a.a(this).b(receiver,
+                new IntentFilter("registrationComplete"));
+
+        // register new push message receiver
+        c.r.a.a.a(this).b(receiver,
+                new IntentFilter("pushNotification"));
+
+
+    }
+
+    /**
+     * The stored theme is "name, c0, c1, c2, c3, c4, c5, textSize", split on ", ". Fewer than
+     * eight parts, or a non-numeric part, throws.
+     */
+    public final void applyTheme() {
+        SharedPreferences preferences = thisActivity.getSharedPreferences("ThemeColors", MODE_PRIVATE);
+        String currentTheme = preferences.getString("currentTheme", ThemeActivity.buildDefaultTheme(thisActivity));
+        String[] themeParts = currentTheme.split(", ");
+        theme = new Theme(themeParts[0],
+                new int[]{
+                        Integer.parseInt(themeParts[1]), Integer.parseInt(themeParts[2]),
+                        Integer.parseInt(themeParts[3]), Integer.parseInt(themeParts[4]),
+                        Integer.parseInt(themeParts[5]), Integer.parseInt(themeParts[6])},
+                Integer.parseInt(themeParts[7]));
+
+        // colors[0] is the window background, colors[1] goes to r().l, and colors[2] is the status
+        // bar colour.
+        getWindow().getDecorView().getRootView().setBackgroundColor(theme.colors[0]);
+        r().l(new ColorDrawable(theme.colors[1]));
+        r().n(false);
+        r().n(true);
+        Window window = getWindow();
+        // setStatusBarColor has an effect only when system bar backgrounds are drawn and the
+        // translucent status flag is cleared.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.setStatusBarColor(theme.colors[2]);
+
+        // The list is rebuilt so that the adapter gets the new theme.
+        filterStories();
+    }
+
+    public final void filterStories() {
+        // Matching ignores case and surrounding spaces.
+        String search = searchBox.getText().toString().trim().toLowerCase();
+
+        filteredStories = new ArrayList<>();
+        // A title is kept only if it contains every keyword as a substring.
+        if (!search.equals("")) {
+            String[] searchKeywords = search.split("\\W");
+            for (int i = 0; i < stories.size(); i++) {
+                boolean matchFound = true;
+                for (String keyword : searchKeywords) {
+                    if (!stories.get(i).title.toLowerCase().contains(keyword))
+                        matchFound = false;
+                }
+                if (matchFound) filteredStories.add(stories.get(i));
+            }
+        } else {
+            // An empty search shares the full list instead of copying it.
+            filteredStories = stories;
+        }
+        ArrayAdapter<StoryItem> adapter = new StoryItemAdapter(filteredStories, this, theme);
+        listView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Example: "hello  world 2nd" becomes "Hello  World 2Nd". A digit does not use up the pending
+     * capital, and null or empty input is returned unchanged.
+     */
+    public static String capitalizeWords(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return str;
+        }
+
+        char[] arr = str.toCharArray();
+        boolean capitalizeNext = true;
+
+        StringBuilder phrase = new StringBuilder();
+        for (char c : arr) {
+            if (capitalizeNext && Character.isLetter(c)) {
+                phrase.append(Character.toUpperCase(c));
+                capitalizeNext = false;
+                continue;
+            } else if (Character.isWhitespace(c)) {
+                capitalizeNext = true;
+            }
+            phrase.append(c);
+        }
+
+        return phrase.toString();
+    }
+
+    /**
+     * Rebuilds the zip archive stored in an asset: the header blocks are stored in reverse
+     * order and the leading "PK" signature is stripped.
+     */
+    public static byte[] loadAssetArchive(Context context, String assetName) {
+        // Layout: byte 0 is the block count, byte 1 is the block size, then come the blocks, then
+        // the rest. Example: 3 and 10 mean 30 bytes of blocks, and the output is "PK" followed by
+        // block 3, block 2, block 1 and the remaining bytes.
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+
+        try {
+            InputStream is = context.getAssets().open(assetName);
+            // Both header bytes are read as signed bytes, so each must be between 0 and 127 to
+            // give a valid array size.
+            byte parts = (byte) is.read();
+            byte cpSize = (byte) is.read();
+            byte[][] data = new byte[parts][cpSize];
+            for (int i = 0; i < parts; i++) {
+                is.read(data[i]);
+            }
+            baos.write("PK".getBytes());
+            for (int i = 0; i < parts; i++) {
+                baos.write(data[parts - i - 1]);
+            }
+            byte[] buffer = new byte[100 * 1024];
+            int count;
+            while ((count = is.read(buffer)) > 0) {
+                baos.write(buffer, 0, count);
+            }
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // On IOException this returns whatever was written so far, possibly an empty array, and
+        // never null.
+        return baos.toByteArray();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        String webUrl = intent.getStringExtra("webURL");
+        if (webUrl != null) {
+            Uri webUri = Uri.parse(webUrl);
+            String scheme = webUri.getScheme();
+            // Only http and https URLs are opened, as BROWSABLE intents; any other scheme is
+            // ignored.
+            if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, webUri);
+                browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                startActivity(browserIntent);
+            }
+        }
+    }
+
+    /**
+     * Reads the last position data from a SharedPreference instance.
+     *
+     * @param settings A SharedPreference instance.
+     * @return The last position enclosed in a Bookmark object, or null if none is stored.
+     */
+    public static Bookmark readLastPosition(SharedPreferences settings) {
+        // Stored format: four fields joined by "' ". Example: "T' hhn' 3' 0" gives Bookmark("T",
+        // "hhn", "3", "0"). A non-empty value with fewer than four fields throws.
+        Bookmark lastPosition = null;
+        String lastPositionString;
+        lastPositionString = settings.getString("lastPosition", null);
+        if (lastPositionString != null && lastPositionString.length() > 0) {
+            String[] lastPositionParts = lastPositionString.split("' ");
+            lastPosition = new Bookmark(lastPositionParts[0], lastPositionParts[1], lastPositionParts[2], lastPositionParts[3]);
+        }
+        return lastPosition;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+
+        Intent intent;
+        // Only the settings and theme items are handled here; every other item goes to the
+        // superclass.
+        if (item.getItemId() == R.id.action_settings) {
+            intent = new Intent(thisActivity, SettingsActivity.class);
+        } else if (item.getItemId() == R.id.action_theme) {
+            intent = new Intent(thisActivity, ThemeActivity.class);
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        startActivity(intent);
+        return true;
+    }
+
+}
