@@ -36,6 +36,8 @@ public final class BookmarkDeleteListener implements DialogInterface.OnClickList
 			viewer.emptyView.setVisibility(View.VISIBLE);
 		}
 		viewer.editor.putString("bookmarks", bookmarkStr.toString());
+		// The next deletion indexes the lines as they are stored now.
+		viewer.bookmarkLines = bookmarkStr.toString().split("!");
 		viewer.editor.apply();
 		dialog.dismiss();
 	}

@@ -13,9 +13,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import c.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class AboutBook extends c.b.c.l  {
+public class AboutBook extends AppCompatActivity  {
     public Context context = this;
 
     @Override
@@ -65,9 +65,9 @@ public class AboutBook extends c.b.c.l  {
         };
         int selectedFont = Integer.parseInt(colors[7]);
         getWindow().getDecorView().getRootView().setBackgroundColor(selectedColors[0]);
-        r().l(new ColorDrawable(selectedColors[1]));
-        r().n(false);
-        r().n(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(selectedColors[1]));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         Window window = getWindow();
         // The status bar colour only shows when system bar backgrounds are drawn and the
         // translucent status flag is off. Both flags must be set before the colour.

@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.c.i;
-import c.b.c.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.controls.Bookmark;
 import app.ui.controls.BookmarkAdapter;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 /**
  * Lists the bookmarks saved in the "settings" preferences. The list is rebuilt on every resume.
  */
-public class BookmarkViewer extends l {
+public class BookmarkViewer extends AppCompatActivity {
     public SharedPreferences settings;
     public SharedPreferences.Editor editor;
     public ListView bookmarkList;
@@ -55,30 +55,26 @@ public class BookmarkViewer extends l {
         // The long-pressed list entry is kept in a field so it is still available after this
         // method returns, while the confirmation dialog is open.
         contextMenuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-        i.a builder;
+        AlertDialog.Builder builder;
         // Item ids are indexes into R.array.menu_bookmark, assigned in onCreateContextMenu. The
         // order of that array must match these cases.
         switch(item.getItemId()){
             case 0:
 
-                builder = new i.a(context);
-                builder.a.e = "Alert!!";
-                builder.a.g = "Are you sure to delete bookmark?";
-                builder.a.h = "YES";
-                builder.a.i = new BookmarkDeleteListener(BookmarkViewer.this);
-                builder.a.j = "NO";
-                builder.a.k = BookmarkCloseListener.INSTANCE;
-                builder.b();
+                builder = new AlertDialog.Builder(context);
+                builder.setTitle("Alert!!");
+                builder.setMessage("Are you sure to delete bookmark?");
+                builder.setPositiveButton("YES", new BookmarkDeleteListener(BookmarkViewer.this));
+                builder.setNegativeButton("NO", BookmarkCloseListener.INSTANCE);
+                builder.show();
                 return true;
             case 1:
-                builder = new i.a(context);
-                builder.a.e = "Alert!!";
-                builder.a.g = "Are you sure to delete all bookmark?";
-                builder.a.h = "YES";
-                builder.a.i = new BookmarkResetListener(BookmarkViewer.this);
-                builder.a.j = "NO";
-                builder.a.k = BookmarkDismissListener.INSTANCE;
-                builder.b();
+                builder = new AlertDialog.Builder(context);
+                builder.setTitle("Alert!!");
+                builder.setMessage("Are you sure to delete all bookmark?");
+                builder.setPositiveButton("YES", new BookmarkResetListener(BookmarkViewer.this));
+                builder.setNegativeButton("NO", BookmarkDismissListener.INSTANCE);
+                builder.show();
                 return true;
             // Any other id is consumed without doing anything.
             default:
@@ -113,9 +109,9 @@ public class BookmarkViewer extends l {
         };
         int selectedFont = Integer.parseInt(colors[7]);
         getWindow().getDecorView().getRootView().setBackgroundColor(selectedColors[0]);
-        r().l(new ColorDrawable(selectedColors[1]));
-        r().n(false);
-        r().n(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(selectedColors[1]));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -128,14 +124,12 @@ public class BookmarkViewer extends l {
         if(id == DELETE_ALL_ID){
             // bookmarks stays null until saved data has been loaded at least once.
             if(bookmarks != null && bookmarks.size() > 0){
-                i.a builder = new i.a(context);
-                builder.a.e = "Alert!!";
-                builder.a.g = "Are you sure to delete all bookmark?";
-                builder.a.h = "YES";
-                builder.a.i = new BookmarkClearListener(BookmarkViewer.this);
-                builder.a.j = "NO";
-                builder.a.k = BookmarkCancelListener.INSTANCE;
-                builder.b();
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Alert!!");
+                builder.setMessage("Are you sure to delete all bookmark?");
+                builder.setPositiveButton("YES", new BookmarkClearListener(BookmarkViewer.this));
+                builder.setNegativeButton("NO", BookmarkCancelListener.INSTANCE);
+                builder.show();
             }
             else{
                 Toast.makeText(context, "No Bookmark to delete", Toast.LENGTH_LONG).show();

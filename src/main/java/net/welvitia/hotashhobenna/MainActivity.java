@@ -31,20 +31,19 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import c.b.c.i;
-import c.b.c.l;
-import c.b.e.a.d_2;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import d.b.b.b.a.e_2;
 import d.b.b.b.a.j;
@@ -71,7 +70,7 @@ import java.util.zip.ZipInputStream;
  * Lists the stories parsed from the "hhn" asset and lets the user filter them by title, open one
  * in StoryViewer, and reach the settings and theme screens.
  */
-public class MainActivity extends l implements NavigationView.a {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public Activity thisActivity = this;
     public ListView listView;
@@ -100,22 +99,19 @@ public class MainActivity extends l implements NavigationView.a {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back first closes an open drawer; the exit confirmation is shown only while the drawer
         // is closed.
-        if (drawer.n(Gravity.START)) {
-            drawer.b(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
 
 
-            i.a builder = new i.a(currentActivity);
-            AlertController.b_2 p = builder.a;
-            p.c = R.mipmap.ic_launcher;
+            AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
+            builder.setIcon(R.mipmap.ic_launcher);
 
-            p.e = "Confirmation";
-            p.g = "Are you sure to EXIT?";
-            p.h = "Yes";
-            p.i = new ExitAppListener(MainActivity.this);
-            p.j = "No";
-            p.k = null;
-            builder.b();
+            builder.setTitle("Confirmation");
+            builder.setMessage("Are you sure to EXIT?");
+            builder.setPositiveButton("Yes", new ExitAppListener(MainActivity.this));
+            builder.setNegativeButton("No", null);
+            builder.show();
         }
     }
 
@@ -125,7 +121,7 @@ public class MainActivity extends l implements NavigationView.a {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        q().y(toolbar);
+        setSupportActionBar(toolbar);
 
         listView = (ListView) findViewById(R.id.lvItems);
         clearButton = (ImageButton) findViewById(R.id.ib_clear);
@@ -168,107 +164,16 @@ public class MainActivity extends l implements NavigationView.a {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Find the nearest CoordinatorLayout, or else the content frame, to host the snackbar
-                ViewGroup parentGroup = null;
-                // Walks up from the button: a CoordinatorLayout ends the search at once, while
-                // each FrameLayout is remembered and the walk goes on until the content frame is
-                // reached.
-                View current = view;
-                do {
-                    if (current instanceof CoordinatorLayout) {
-                        parentGroup = (ViewGroup) current;
-                        break;
-                    }
-                    if (current instanceof FrameLayout) {
-                        parentGroup = (ViewGroup) current;
-                        if (current.getId() == android.R.id.content) {
-                            break;
-                        }
-                    }
-                    if (current != null) {
-                        ViewParent parent = current.getParent();
-                        current = parent instanceof View ? (View) parent : null;
-                    }
-                } while (current != null);
-                // Only reached if the view has no CoordinatorLayout or FrameLayout among its
-                // ancestors.
-                if (parentGroup == null) {
-                    throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
-                }
-
-                Context context = parentGroup.getContext();
-                LayoutInflater inflater = LayoutInflater.from(context);
-                TypedArray attributes = context.obtainStyledAttributes(Snackbar.r);
-                int firstResource = attributes.getResourceId(0, -1);
-                int secondResource = attributes.getResourceId(1, -1);
-                attributes.recycle();
-                // The material layout is used only when both styled attributes resolve; either one
-                // missing (-1) selects the design layout.
-                boolean useMaterialLayout = firstResource != -1 && secondResource != -1;
-                SnackbarContentLayout content = (SnackbarContentLayout) inflater.inflate(useMaterialLayout
-                        ? R.layout.mtrl_layout_snackbar_include
-                        : R.layout.design_layout_snackbar_include, parentGroup, false);
-                Snackbar snackbar = new Snackbar(context, parentGroup, content, content);
-                ((SnackbarContentLayout) snackbar.f.getChildAt(0)).getMessageView()
-                        .setText("Replace with your own action");
-                snackbar.h = 0;
-
-                // No action listener, so the action view is hidden
-                TextView actionView = ((SnackbarContentLayout) snackbar.f.getChildAt(0)).getActionView();
-                TextUtils.isEmpty("Action");
-                actionView.setVisibility(View.GONE);
-                actionView.setOnClickListener(null);
-                snackbar.t = false;
-
-                // Hand the snackbar over to the snackbar manager to be shown
-                d.b.b.c.y.o manager = d.b.b.c.y.o.b();
-                int duration = snackbar.i();
-                d.b.b.c.y.o.b_2 callback = snackbar.q;
-                // All reads and writes of d and e happen under manager.b so they change together.
-                synchronized (manager.b) {
-                    // If this snackbar's record is already d, only its duration is updated and its
-                    // queued messages dropped before g() reschedules it.
-                    if (manager.c(callback)) {
-                        d.b.b.c.y.o.c_2 record = manager.d;
-                        record.b = duration;
-                        manager.c.removeCallbacksAndMessages(record);
-                        manager.g(manager.d);
-                    } else {
-                        if (manager.d(callback)) {
-                            manager.e.b = duration;
-                        } else {
-                            manager.e = new d.b.b.c.y.o.c_2(duration, callback);
-                        }
-                        d.b.b.c.y.o.c_2 currentRecord = manager.d;
-                        // h() runs only when there is no record d or a(d, 4) returns false.
-                        if (currentRecord == null || !manager.a(currentRecord, 4)) {
-                            manager.d = null;
-                            manager.h();
-                        }
-                    }
-                }
+                Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG)
+                        .setAction("Action", null).show();
             }
         });
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        c.b.c.c_2 toggle = new c.b.c.c_2(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        // Register the toggle as a drawer listener
-        if (drawer.K == null) {
-            drawer.K = new ArrayList<>();
-        }
-        drawer.K.add(toggle);
-        // Sync the toggle indicator with the drawer state
-        toggle.e(toggle.b.n(Gravity.START) ? 1.0F : 0.0F);
-        d_2 arrowDrawable = toggle.c;
-        int descriptionRes = toggle.b.n(Gravity.START) ? toggle.e : toggle.d;
-        // The warning is logged at most once per toggle, because f is set right after it.
-        if (!toggle.f && !toggle.a.b()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
-        }
-        toggle.a.a(arrowDrawable, descriptionRes);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -357,7 +262,6 @@ public class MainActivity extends l implements NavigationView.a {
                             allLines.add(line);
 
                         }
-                        br.close();
                     }
                 }
                 zis.close();
@@ -426,37 +330,7 @@ public class MainActivity extends l implements NavigationView.a {
     @Override
     public void onPause() {
         // Unregister the receiver from the local broadcast manager
-        c.r.a.a broadcastManager = c.r.a.a.a(this);
-        // Undoes both registrations made in onResume. Every resume registers the receiver again,
-        // so leaving any record here would add a duplicate on each pause/resume cycle.
-        synchronized (broadcastManager.d) {
-            ArrayList<c.r.a.a.c_2> records = broadcastManager.d.remove(receiver);
-            if (records != null) {
-                // Both lists are walked from the end so that remove(index) does not shift entries
-                // that have not been visited yet.
-                for (int i = records.size() - 1; i >= 0; i--) {
-                    c.r.a.a.c_2 record = records.get(i);
-                    record.d = true;
-                    for (int actionIndex = 0; actionIndex < record.a.countActions(); actionIndex++) {
-                        String action = record.a.getAction(actionIndex);
-                        ArrayList<c.r.a.a.c_2> actionRecords = broadcastManager.e.get(action);
-                        if (actionRecords != null) {
-                            for (int recordIndex = actionRecords.size() - 1; recordIndex >= 0; recordIndex--) {
-                                c.r.a.a.c_2 actionRecord = actionRecords.get(recordIndex);
-                                if (actionRecord.b == receiver) {
-                                    actionRecord.d = true;
-                                    actionRecords.remove(recordIndex);
-                                }
-                            }
-                            // Action keys that no longer hold any record are removed from e.
-                            if (actionRecords.size() <= 0) {
-                                broadcastManager.e.remove(action);
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onPause();
     }
 
@@ -482,11 +356,11 @@ public class MainActivity extends l implements NavigationView.a {
                 });
         super.onResume();
         // register registration complete receiver
-        c.r.a.a.a(this).b(receiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
                 new IntentFilter("registrationComplete"));
 
         // register new push message receiver
-        c.r.a.a.a(this).b(receiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
                 new IntentFilter("pushNotification"));
 
 
@@ -507,12 +381,12 @@ public class MainActivity extends l implements NavigationView.a {
                         Integer.parseInt(themeParts[5]), Integer.parseInt(themeParts[6])},
                 Integer.parseInt(themeParts[7]));
 
-        // colors[0] is the window background, colors[1] goes to r().l, and colors[2] is the status
+        // colors[0] is the window background, colors[1] is the action bar background, and colors[2] is the status
         // bar colour.
         getWindow().getDecorView().getRootView().setBackgroundColor(theme.colors[0]);
-        r().l(new ColorDrawable(theme.colors[1]));
-        r().n(false);
-        r().n(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(theme.colors[1]));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         Window window = getWindow();
         // setStatusBarColor has an effect only when system bar backgrounds are drawn and the
         // translucent status flag is cleared.
@@ -531,7 +405,7 @@ public class MainActivity extends l implements NavigationView.a {
         filteredStories = new ArrayList<>();
         // A title is kept only if it contains every keyword as a substring.
         if (!search.equals("")) {
-            String[] searchKeywords = search.split("\\W");
+            String[] searchKeywords = search.split("\\s+");
             for (int i = 0; i < stories.size(); i++) {
                 boolean matchFound = true;
                 for (String keyword : searchKeywords) {
@@ -673,6 +547,19 @@ public class MainActivity extends l implements NavigationView.a {
             return super.onOptionsItemSelected(item);
         }
         startActivity(intent);
+        return true;
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        // The drawer's items open the bookmarks and about screens, and the drawer closes.
+        if (item.getItemId() == R.id.nav_bookmark) {
+            startActivity(new Intent(thisActivity, BookmarkViewer.class));
+        } else if (item.getItemId() == R.id.nav_about) {
+            startActivity(new Intent(thisActivity, AboutBook.class));
+        }
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 

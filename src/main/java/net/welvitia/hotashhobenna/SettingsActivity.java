@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import c.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.controls.TtsSampleListener;
 import app.ui.controls.SettingsResetListener;
@@ -25,15 +25,15 @@ import java.util.Locale;
  * Holds the speech rate and pitch controls, a sample button that stays disabled until the TTS
  * engine is ready, and the current theme colours.
  */
-public class SettingsActivity extends l implements TextToSpeech.OnInitListener {
+public class SettingsActivity extends AppCompatActivity implements TextToSpeech.OnInitListener {
 
-    public TextToSpeech tts;
+    public TextToSpeech textToSpeech;
     public SeekBar speechRateBar;
     public SeekBar pitchBar;
     public Button speakButton;
     public Button resetButton;
     public SharedPreferences preferences;
-    public int pitch = 0, speechrate = 0;
+    public int pitch = 0, speechRate = 0;
     public Context context = this;
 
 
@@ -42,7 +42,7 @@ public class SettingsActivity extends l implements TextToSpeech.OnInitListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         preferences = getSharedPreferences("settings", MODE_PRIVATE);
-        speechrate = preferences.getInt("speechRate", 10);
+        speechRate = preferences.getInt("speechRate", 10);
         pitch = preferences.getInt("pitch", 10);
 
         speechRateBar = (SeekBar) findViewById(R.id.sBSpeechRate);
@@ -52,7 +52,7 @@ public class SettingsActivity extends l implements TextToSpeech.OnInitListener {
 
         // The bar is zero-based while the stored value is one higher, so the default of 10 shows
         // as progress 9.
-        speechRateBar.setProgress(speechrate - 1);
+        speechRateBar.setProgress(speechRate - 1);
         pitchBar.setProgress(pitch - 1);
 
         // Setup the speech rate listener
@@ -69,7 +69,7 @@ public class SettingsActivity extends l implements TextToSpeech.OnInitListener {
 
         // Initialize the text to speech engine
 
-        tts = new TextToSpeech(this, this);
+        textToSpeech = new TextToSpeech(this, this);
         // This local shadows the "settings" preferences field and reads the "ThemeColors" file
         // instead.
         SharedPreferences preferences = context.getSharedPreferences("ThemeColors", MODE_PRIVATE);
@@ -93,9 +93,9 @@ public class SettingsActivity extends l implements TextToSpeech.OnInitListener {
 
 
         getWindow().getDecorView().getRootView().setBackgroundColor(themeColors[0]);
-        r().l(new ColorDrawable(themeColors[1]));
-        r().n(false);
-        r().n(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(themeColors[1]));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -111,10 +111,10 @@ public class SettingsActivity extends l implements TextToSpeech.OnInitListener {
     @Override
     public void onDestroy() {
         // Don't forget to shutdown tts!
-        if (tts != null) {
+        if (textToSpeech != null) {
             // stop() comes before shutdown() so that any speech in progress is cut off first.
-            tts.stop();
-            tts.shutdown();
+            textToSpeech.stop();
+            textToSpeech.shutdown();
         }
         super.onDestroy();
     }
@@ -128,7 +128,7 @@ public class SettingsActivity extends l implements TextToSpeech.OnInitListener {
     public void onInit(int status) {
         // Only this callback enables the speak button.
         if (status == TextToSpeech.SUCCESS) {
-            int result = tts.setLanguage(new Locale("BN"));
+            int result = textToSpeech.setLanguage(new Locale("BN"));
             // Any other result from setLanguage, including a country or variant match, counts as
             // usable for the "bn" language.
             if (result != TextToSpeech.LANG_MISSING_DATA && result != TextToSpeech.LANG_NOT_SUPPORTED) {

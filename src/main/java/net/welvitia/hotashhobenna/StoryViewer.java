@@ -17,8 +17,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import c.b.c.i;
-import c.b.c.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.controls.Bookmark;
 import app.ui.controls.StoryItem;
@@ -35,7 +35,7 @@ import java.util.Locale;
  * Shows one story's lines, reads them aloud one at a time with text to speech, saves bookmarks and
  * remembers the reading position.
  */
-public class StoryViewer extends l
+public class StoryViewer extends AppCompatActivity
 {
 	public Context context = this;
 	public ArrayList<String> storyLines;
@@ -59,7 +59,7 @@ public class StoryViewer extends l
 		// Releases the speech engine before leaving, so it cannot be used again after this.
 		if(tts != null && tts.isSpeaking()) tts.stop();
 		if(tts != null) tts.shutdown();
-		r.b();
+		super.onBackPressed();
 	}
 
 	@Override
@@ -80,12 +80,12 @@ public class StoryViewer extends l
 					+ lastPosition.group + "' "
 					+ lastPosition.storyIndex + "' " + lineNumber;
 
-			// This is null before the first bookmark, so the first record is stored without a
-			// separator.
+			// This is null before the first bookmark and empty once all are deleted, so the first
+			// record is stored without a separator.
 			String bookmarks = prefs.getString("bookmarks", null);
 			SharedPreferences.Editor editor = prefs.edit();
 
-			if(bookmarks != null)
+			if(bookmarks != null && bookmarks.length() > 0)
 			{
 				boolean exists = false;
 
@@ -101,6 +101,7 @@ public class StoryViewer extends l
 				if(exists)
 				{
 					Toast.makeText(context, "Bookmark already exists", Toast.LENGTH_SHORT).show();
+					return true;
 				}
 				else
 				{
@@ -138,8 +139,8 @@ public class StoryViewer extends l
 		}
 		else if(menuItemIndex == 2)
 		{
-			//Stops audio
-			if(tts != null && tts.isSpeaking())
+			//Stops audio, also between two lines while the timer waits
+			if(tts != null)
 			{
 				tts.stop();
 				// Clearing the flag ends the timer chain, because the next speakNext does nothing.
@@ -229,7 +230,7 @@ public class StoryViewer extends l
 		}
 		else if(id == 1)
 		{
-			if(tts != null && tts.isSpeaking())
+			if(tts != null)
 			{
 				tts.stop();
 				speaking = false;
@@ -292,9 +293,9 @@ public class StoryViewer extends l
 
 		view.setBackgroundColor(theme.colors[0]);
 
-		r().l(new ColorDrawable(theme.colors[1]));
-		r().n(false);
-		r().n(true);
+		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(theme.colors[1]));
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
 
 		Window window = getWindow();
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -347,22 +348,20 @@ public class StoryViewer extends l
 				else
 				{
 					//Asks how to continue without installed speech data
-					i.a dialog = new i.a(context);
-					dialog.a.e = "Alert!!";
-					dialog.a.g = "Text to Speech Data not available";
+					AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+					dialog.setTitle("Alert!!");
+					dialog.setMessage("Text to Speech Data not available");
 
 					//Setup download listener
 					TtsInstallListener listener = new TtsInstallListener(this);
 
-					dialog.a.h = "Download language data";
-					dialog.a.i = listener;
+					dialog.setPositiveButton("Download language data", listener);
 
 					//Setup fallback listener
 					TtsRetryListener retryListener = new TtsRetryListener(this);
 
-					dialog.a.j = "Listen from online";
-					dialog.a.k = retryListener;
-					dialog.b();
+					dialog.setNegativeButton("Listen from online", retryListener);
+					dialog.show();
 				}
 			}
 			else
@@ -398,6 +397,14 @@ public class StoryViewer extends l
 			menu.add(Menu.NONE, 1, 1, "Listen from here");
 			menu.add(Menu.NONE, 2, 2, "Stop Listening");
 		}
+	}
+
+	/**
+	 * Goes on speaking from currentIndex, which speak held back while the data check had not passed.
+	 */
+	public final void tryToSpeakAgain()
+	{
+		speakNext();
 	}
 
 	public final void speakNext()

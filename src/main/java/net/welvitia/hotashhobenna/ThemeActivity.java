@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import c.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.controls.ThemeChildClickListener;
 import app.ui.controls.ThemeExpandableAdapter;
@@ -38,7 +38,7 @@ import java.util.zip.ZipInputStream;
  * Edits a preview copy of the theme while savedTheme keeps the stored one. onPause stores the
  * preview as currentTheme, so leaving this screen keeps the changes.
  */
-public class ThemeActivity extends l
+public class ThemeActivity extends AppCompatActivity
 {
 	public Context context = this;
 	public SharedPreferences prefs;
@@ -154,9 +154,6 @@ public class ThemeActivity extends l
 
 						//Add last list element
 						if(childList != null) groupChildren.put(groupNames.get(groupNames.size() - 1), childList);
-
-						//Closes the file
-						br.close();
 					}
 				}
 
@@ -254,6 +251,12 @@ public class ThemeActivity extends l
 
 		if(id == 0)
 		{
+			//Reset previewTheme first, so index 3 and the index 4 adapter see the saved values
+			String[] parts = prefs.getString("currentTheme", defaultTheme).split(", ");
+			previewTheme = new Theme(parts[0], new int[] {Integer.parseInt(parts[1]), Integer.parseInt(parts[2]),
+					Integer.parseInt(parts[3]), Integer.parseInt(parts[4]), Integer.parseInt(parts[5]),
+					Integer.parseInt(parts[6])}, Integer.parseInt(parts[7]));
+
 			//Discard unsaved changes
 			for(int index = 0; index < savedTheme.colors.length; ++index)
 			{
@@ -261,12 +264,6 @@ public class ThemeActivity extends l
 			}
 
 			progressBar.setProgress(savedTheme.textSize - 8);
-
-			//Reset previewTheme
-			String[] parts = prefs.getString("currentTheme", defaultTheme).split(", ");
-			previewTheme = new Theme(parts[0], new int[] {Integer.parseInt(parts[1]), Integer.parseInt(parts[2]),
-					Integer.parseInt(parts[3]), Integer.parseInt(parts[4]), Integer.parseInt(parts[5]),
-					Integer.parseInt(parts[6])}, Integer.parseInt(parts[7]));
 
 			return true;
 		}
@@ -339,9 +336,9 @@ public class ThemeActivity extends l
 		else if(index == 1)
 		{
 			//Apply drawer color here
-			this.r().l(new ColorDrawable(color));
-			this.r().n(false);
-			this.r().n(true);
+			this.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
+			this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+			this.getSupportActionBar().setDisplayShowTitleEnabled(true);
 		}
 		else if(index == 2)
 		{
