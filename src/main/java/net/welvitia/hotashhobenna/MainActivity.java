@@ -6,44 +6,35 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.util.Log;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import d.b.b.b.a.e_2;
 import d.b.b.b.a.j;
@@ -381,8 +372,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         Integer.parseInt(themeParts[5]), Integer.parseInt(themeParts[6])},
                 Integer.parseInt(themeParts[7]));
 
-        // colors[0] is the window background, colors[1] is the action bar background, and colors[2] is the status
-        // bar colour.
+        // colors[0] is the window background, colors[1] is the action bar background, and
+        // colors[2] is the status bar colour.
         getWindow().getDecorView().getRootView().setBackgroundColor(theme.colors[0]);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(theme.colors[1]));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
