@@ -251,11 +251,9 @@ public class ThemeActivity extends AppCompatActivity
 
 		if(id == 0)
 		{
-			//Reset previewTheme first, so index 3 and the index 4 adapter see the saved values
-			String[] parts = prefs.getString("currentTheme", defaultTheme).split(", ");
-			previewTheme = new Theme(parts[0], new int[] {Integer.parseInt(parts[1]), Integer.parseInt(parts[2]),
-					Integer.parseInt(parts[3]), Integer.parseInt(parts[4]), Integer.parseInt(parts[5]),
-					Integer.parseInt(parts[6])}, Integer.parseInt(parts[7]));
+			//Reset previewTheme to a copy of savedTheme first, so index 3, the index 4 adapter and onPause
+			//see the saved values (the stored currentTheme may already hold the preview)
+			previewTheme = new Theme(savedTheme.name, savedTheme.colors.clone(), savedTheme.textSize);
 
 			//Discard unsaved changes
 			for(int index = 0; index < savedTheme.colors.length; ++index)

@@ -62,6 +62,8 @@ public class ThemeActivityTest {
         TextView label = theme.groupList.getChildAt(0).findViewById(R.id.lblListHeader);
         assertEquals(DARK_GREY, label.getCurrentTextColor());
         assertEquals(20, size(label), 0.01);
+        assertEquals(40 * label.getResources().getDisplayMetrics().density,
+                theme.groupList.getChildAt(0).findViewById(R.id.ivColorPreviewHeader).getLeft(), 0.5);
     }
 
     @Test
@@ -70,11 +72,17 @@ public class ThemeActivityTest {
         ActivityController<ThemeActivity> controller = open(main);
         pick(controller.get(), 0, 0, 1);
         controller.pause().stop().destroy();
-        ThemeActivity theme = open(main).get();
+        controller = open(main);
+        ThemeActivity theme = controller.get();
         pick(theme, 0, 2, 1);
         pick(theme, 3, 1, 2);
         theme.progressBar.setProgress(12);
+        controller.pause().resume();
         App.menu(theme, 0);
+        controller.pause().resume();
+        String stored = main.getSharedPreferences("ThemeColors", Context.MODE_PRIVATE).getString("currentTheme", null);
+        assertEquals("Default Theme, " + RED, stored.substring(0, stored.indexOf(", ", 15)));
+        assertEquals(", 16", stored.substring(stored.lastIndexOf(", ")));
         assertEquals(RED, ((ColorDrawable) theme.mainView.getBackground()).getColor());
         assertEquals(theme.getColor(R.color.colorHighlight), ((ColorDrawable) theme.highlightView.getBackground()).getColor());
         assertEquals(theme.getColor(R.color.colorHighlightText), theme.highlightView.getCurrentTextColor());
