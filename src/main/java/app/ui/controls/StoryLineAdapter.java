@@ -45,10 +45,12 @@ public class StoryLineAdapter extends ArrayAdapter<String> {
 				holder.textView.setTextColor(theme.colors[5]);
 				holder.textView.setPadding(0, 5, 0, 5);
 			} else {
-				// Both branches set background and text color because a recycled row may have been
-				// drawn highlighted before.
+				// Both branches set background, text color and padding because a recycled row may
+				// have been drawn highlighted before.
 				holder.textView.setBackgroundColor(Color.TRANSPARENT);
 				holder.textView.setTextColor(theme.colors[4]);
+				int padding = getContext().getResources().getDimensionPixelSize(R.dimen.story_line_padding);
+				holder.textView.setPadding(padding, padding, padding, padding);
 			}
 			holder.textView.setText(item);
 			holder.textView.setTextSize(theme.textSize);

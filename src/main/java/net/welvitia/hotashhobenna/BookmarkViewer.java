@@ -192,6 +192,9 @@ public class BookmarkViewer extends AppCompatActivity {
             registerForContextMenu(bookmarkList);
         }
         else{
+            // Bookmarks loaded before are dropped, so the list and delete all see none.
+            bookmarks = null;
+            bookmarkList.setAdapter(null);
             emptyView.setVisibility(View.VISIBLE);
         }
     }

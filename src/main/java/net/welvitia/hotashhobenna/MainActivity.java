@@ -179,8 +179,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 lastPosition = new Bookmark(selectedItem.title, "hhn", String.valueOf(selectedItem.index), "0");
                 intent.putExtra("lastPosition", lastPosition);
                 intent.putExtra("storyItem", selectedItem);
-                // With an interstitial held, the viewer starts only from callback a(); without one
-                // it starts at once.
+                // With an interstitial held, the viewer starts from callback a(), or from b() when
+                // the ad fails to show; without one it starts at once.
                 if (interstitialAd != null) {
                     interstitialAd.d(thisActivity);
                     interstitialAd.b(new j() {
@@ -191,6 +191,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         @Override
                         public void b(d.b.b.b.a.a adError) {
+                            // The ad could not be shown: drop it and open the story anyway.
+                            interstitialAd = null;
+                            startActivity(intent);
                         }
 
                         @Override
@@ -308,7 +311,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onReceive(Context context, Intent intent) {
                 // checking for type intent filter
-                if (MainActivity.this.getIntent().getAction().equals("pushNotification")) {
+                if (intent.getAction().equals("pushNotification")) {
                     String message = intent.getStringExtra("message");
                 }
             }

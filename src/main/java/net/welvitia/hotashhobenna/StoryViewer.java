@@ -63,6 +63,15 @@ public class StoryViewer extends AppCompatActivity
 	}
 
 	@Override
+	public void onDestroy()
+	{
+		// Also when the screen goes other than by back: the timer chain ends and the engine is released.
+		speechTimer.cancel();
+		if(tts != null) tts.shutdown();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onContextItemSelected(MenuItem menuItem)
 	{
 		int menuItemIndex = menuItem.getItemId();

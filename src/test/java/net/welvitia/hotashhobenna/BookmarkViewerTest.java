@@ -59,9 +59,19 @@ public class BookmarkViewerTest {
         BookmarkViewer empty = App.bookmarks(main).get();
         assertEquals(View.VISIBLE, empty.emptyView.getVisibility());
         save(0, 1, 3, 2);
-        BookmarkViewer viewer = App.bookmarks(main).get();
+        ActivityController<BookmarkViewer> controller = App.bookmarks(main);
+        BookmarkViewer viewer = controller.get();
         assertEquals(View.GONE, viewer.emptyView.getVisibility());
         assertEquals(List.of("নদীর ধারে ছোট গ্রাম 2", "ছোট্ট Robot 3"), rows(viewer));
+        // Removed from the stored settings while the screen is paused: none is left on resume.
+        controller.pause();
+        main.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().remove("bookmarks").apply();
+        controller.resume();
+        App.idle(0);
+        assertEquals(List.of(), rows(viewer));
+        assertEquals(View.VISIBLE, viewer.emptyView.getVisibility());
+        App.menu(viewer, BookmarkViewer.DELETE_ALL_ID);
+        assertEquals("No Bookmark to delete", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

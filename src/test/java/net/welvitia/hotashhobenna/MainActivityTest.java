@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import app.ui.controls.StoryItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
@@ -89,6 +91,19 @@ public class MainActivityTest {
         StoryItem story = viewer.getIntent().getParcelableExtra("storyItem");
         assertEquals(TITLES[2], story.title);
         assertEquals(14, viewer.listView.getAdapter().getCount());
+        // A held ad that fails to show is dropped, and the story opens all the same.
+        main.interstitialAd = new d.b.b.b.a.w.a() {
+            @Override
+            public void d(Activity activity) {
+            }
+
+            @Override
+            public void b(d.b.b.b.a.j callback) {
+                callback.b(new d.b.b.b.a.a());
+            }
+        };
+        App.story(main, 0);
+        assertNull(main.interstitialAd);
     }
 
     @Test
@@ -167,7 +182,8 @@ public class MainActivityTest {
     public void receiverListensOnlyWhileResumed() {
         // The manager is one per process; a fresh one holds no receiver of an earlier test.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-        ActivityController<MainActivity> controller = App.launch(new Intent());
+        // Started by an intent with no action, which the received broadcasts must not be confused with.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(controller.get());
         assertTrue(broadcasts.sendBroadcast(new Intent("pushNotification")));
         assertTrue(broadcasts.sendBroadcast(new Intent("registrationComplete")));

@@ -157,5 +157,14 @@ public class StoryViewerTest {
         viewer.onBackPressed();
         assertTrue(shadowOf(tts).isShutdown());
         assertTrue(viewer.isFinishing());
+        // Closed other than by back, as on rotation: the engine is released and reading stops.
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("bn", "BD"));
+        ActivityController<StoryViewer> controller = App.story(main, 0);
+        tts = App.engine(controller.get(), true);
+        App.menu(controller.get(), 0);
+        controller.pause().stop().destroy();
+        App.idle(5000);
+        assertTrue(shadowOf(tts).isShutdown());
+        assertEquals(1, spoken(tts).size());
     }
 }
