@@ -31,14 +31,17 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
-
-import d.b.b.b.a.e_2;
-import d.b.b.b.a.j;
-import d.b.b.b.a.k;
 
 import app.ui.controls.ExitAppListener;
 import app.ui.controls.Bookmark;
@@ -81,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public BroadcastReceiver receiver;
 
 
-    public d.b.b.b.a.w.a interstitialAd;
+    public InterstitialAd interstitialAd;
     public Activity currentActivity = this;
 
 
@@ -122,31 +125,31 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         adView = (AdView) findViewById(R.id.mainAdView);
 
-        e_2.a adRequestBuilder = new e_2.a();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
 
-        e_2 adRequest = new e_2(adRequestBuilder);
+        AdRequest adRequest = adRequestBuilder.build();
 
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
 
         // This interstitial result is discarded; the ad actually shown on item click is the one
         // loaded in onResume.
-        d.b.b.b.a.w.a.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest,
-                new d.b.b.b.a.w.b_2() {
+        InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(k loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                     }
 
                     @Override
-                    public void b(d.b.b.b.a.w.a interstitial) {
+                    public void onAdLoaded(InterstitialAd interstitial) {
                     }
                 });
-        // The banner is set visible only from callback e(), not when the request is sent.
-        adView.setAdListener(new d.b.b.b.a.c_2() {
+        // The banner is set visible only from onAdLoaded(), not when the request is sent.
+        adView.setAdListener(new AdListener() {
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -179,25 +182,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 lastPosition = new Bookmark(selectedItem.title, "hhn", String.valueOf(selectedItem.index), "0");
                 intent.putExtra("lastPosition", lastPosition);
                 intent.putExtra("storyItem", selectedItem);
-                // With an interstitial held, the viewer starts from callback a(), or from b() when
-                // the ad fails to show; without one it starts at once.
+                // With an interstitial held, the viewer starts when the ad is dismissed, or when it
+                // fails to show; without one it starts at once.
                 if (interstitialAd != null) {
-                    interstitialAd.d(thisActivity);
-                    interstitialAd.b(new j() {
+                    interstitialAd.show(thisActivity);
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             startActivity(intent);
                         }
 
                         @Override
-                        public void b(d.b.b.b.a.a adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // The ad could not be shown: drop it and open the story anyway.
                             interstitialAd = null;
                             startActivity(intent);
                         }
 
                         @Override
-                        public void c() {
+                        public void onAdShowedFullScreenContent() {
                             // Set the interstitial ad to null so that it can't be shown again.
                             interstitialAd = null;
                         }
@@ -331,20 +334,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onResume() {
         applyTheme();
-        e_2.a adRequestBuilder = new e_2.a();
-        e_2 adRequest = new e_2(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
 
         // Loads a fresh interstitial on every resume; a failed load clears the field so item
         // clicks fall back to opening the story directly.
-        d.b.b.b.a.w.a.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest,
-                new d.b.b.b.a.w.b_2() {
+        InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(k loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(d.b.b.b.a.w.a interstitial) {
+                    public void onAdLoaded(InterstitialAd interstitial) {
                         interstitialAd = interstitial;
                     }
                 });

@@ -20,6 +20,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import app.ui.controls.Bookmark;
 import app.ui.controls.StoryItem;
 
@@ -92,14 +96,14 @@ public class MainActivityTest {
         assertEquals(TITLES[2], story.title);
         assertEquals(14, viewer.listView.getAdapter().getCount());
         // A held ad that fails to show is dropped, and the story opens all the same.
-        main.interstitialAd = new d.b.b.b.a.w.a() {
+        main.interstitialAd = new InterstitialAd() {
             @Override
-            public void d(Activity activity) {
+            public void show(Activity activity) {
             }
 
             @Override
-            public void b(d.b.b.b.a.j callback) {
-                callback.b(new d.b.b.b.a.a());
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                callback.onAdFailedToShowFullScreenContent(new AdError());
             }
         };
         App.story(main, 0);

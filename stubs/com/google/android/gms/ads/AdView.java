@@ -6,9 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import d.b.b.b.a.c_2;
-import d.b.b.b.a.e_2;
-
 public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
@@ -16,9 +13,9 @@ public class AdView extends FrameLayout {
     }
 
     /** Loads an ad for the request; the stand-in has none to load. */
-    public void a(e_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's ad error, which no registry serves.
-package d.b.b.b.a;
+package com.google.android.gms.ads;
 
-public class a {
+public class AdError {
 }

@@ -1,10 +1,10 @@
 // Stand-in for the ad SDK's banner listener, which no registry serves; the stand-in banner never
 // calls it.
-package d.b.b.b.a;
+package com.google.android.gms.ads;
 
-public abstract class c_2 {
+public abstract class AdListener {
 
     /** Called when the banner has loaded an ad. */
-    public void e() {
+    public void onAdLoaded() {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's load error, which no registry serves.
-package d.b.b.b.a;
+package com.google.android.gms.ads;
 
-public class k {
+public class LoadAdError {
 }
