@@ -22,9 +22,9 @@ public final class BookmarkItemClickListener implements AdapterView.OnItemClickL
 		// Open StoryViewer Activity with selected bookmark item
 		Intent bookIntent = new Intent(viewer, StoryViewer.class);
 		bookIntent.putExtra("lastPosition", book);
-		// storyIndex is parsed as an int and must be a valid index into mainBookmarks, or this
+		// storyIndex is parsed as an int and must be a valid index into stories, or this
 		// throws.
-		bookIntent.putExtra("storyItem", viewer.mainBookmarks.get(Integer.parseInt(book.storyIndex)));
+		bookIntent.putExtra("storyItem", viewer.stories.get(Integer.parseInt(book.storyIndex)));
 		bookIntent.putExtra("resume", true);
 		viewer.startActivity(bookIntent);
 	}

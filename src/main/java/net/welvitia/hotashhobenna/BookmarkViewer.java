@@ -42,7 +42,7 @@ public class BookmarkViewer extends AppCompatActivity {
     public Context context = this;
     public BookmarkAdapter adapter;
     public ArrayList<Bookmark> bookmarks;
-    public ArrayList<StoryItem> mainBookmarks;
+    public ArrayList<StoryItem> stories;
     public String[] bookmarkLines;
     public AdapterView.AdapterContextMenuInfo contextMenuInfo;
     /**
@@ -90,7 +90,7 @@ public class BookmarkViewer extends AppCompatActivity {
         bookmarkList = findViewById(R.id.bookmark_list);
         emptyView = findViewById(R.id.empty_bookmark);
         // This points at the same list object as MainActivity.stories; no copy is made.
-        mainBookmarks = MainActivity.stories;
+        stories = MainActivity.stories;
         settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         // Needs settings, bookmarkList and emptyView, so it must run after they are assigned.
         loadBookmarks();
